@@ -187,7 +187,7 @@ public class EmptyListViewHolder extends RecyclerView.ViewHolder  {
 
 
         public Drawable getIconDrawable() {
-            return new BitmapDrawable(iconBitmap);
+            return iconBitmap != null ? new BitmapDrawable(iconBitmap) : null;
         }
 
         public static Bitmap getBitmapFromDrawable(Drawable drawable) {

@@ -1,0 +1,40 @@
+package com.pelnenix.bearing.client.model;
+
+import android.database.Cursor;
+
+import com.pelnenix.bearing.client.util.db.EventContentProvider;
+
+import java.util.Locale;
+
+/**
+ * A row of the app's database known by its oid. Each subclass reads the table named after it.
+ */
+public abstract class BaseModel {
+
+    public String oid;
+    protected String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public static BaseModel findFirstByOid(Class<? extends BaseModel> type, String oid) {
+        return findFirst(type, "oid = ?", new String[]{oid});
+    }
+
+    static BaseModel findFirst(Class<? extends BaseModel> type, String selection, String[] selectionArgs) {
+        String table = type.getSimpleName().toLowerCase(Locale.US);
+        try (Cursor cursor = EventContentProvider.getDatabase().query(table, new String[]{"oid", "name"},
+                selection, selectionArgs, null, null, "_id", "1")) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            BaseModel model = type.newInstance();
+            model.oid = cursor.getString(0);
+            model.name = cursor.getString(1);
+            return model;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
