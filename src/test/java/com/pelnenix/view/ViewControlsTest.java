@@ -77,9 +77,9 @@ public class ViewControlsTest {
         card.layout(0, 0, 400, 500);
         assertEquals(300, description.getTop());
 
-        card.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        card.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
         card.layout(0, 0, 400, 200);
-        assertEquals(120, card.findViewById(R.id.imageView).getBottom());
+        assertEquals(220, card.findViewById(R.id.imageView).getBottom());
         assertEquals(120, description.getTop());
         assertEquals(200, description.getBottom());
     }
