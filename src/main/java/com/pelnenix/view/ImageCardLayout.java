@@ -55,16 +55,16 @@ public class ImageCardLayout extends LinearLayout{
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         int estimatedImageHeight = imageView.getMeasuredHeight();
-        imageView.layout(l, t, r, t+estimatedImageHeight);
+        imageView.layout(0, 0, r - l, estimatedImageHeight);
 
         int estimatedDescriptionHeight = cardDescription.getMeasuredHeight();
-        int descripY = t+estimatedImageHeight;
-        // Keeps the description's bottom edge no lower than b. When space is short it overlaps the
-        // image's lower part.
-        if (descripY > b - estimatedDescriptionHeight) {
-            descripY = b - estimatedDescriptionHeight;
+        int descripY = estimatedImageHeight;
+        // Keeps the description's bottom edge no lower than the card's. When space is short it
+        // overlaps the image's lower part.
+        if (descripY > b - t - estimatedDescriptionHeight) {
+            descripY = b - t - estimatedDescriptionHeight;
         }
-        cardDescription.layout(l, descripY, r, descripY+estimatedDescriptionHeight);
+        cardDescription.layout(0, descripY, r - l, descripY+estimatedDescriptionHeight);
     }
 
     @Override

@@ -74,11 +74,13 @@ public class ViewControlsTest {
         description.addView(new View(activity), new LinearLayout.LayoutParams(400, 80));
 
         card.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(500, MeasureSpec.EXACTLY));
-        card.layout(0, 0, 400, 500);
+        // Placed below and right of its parent's corner, the card lays its children out within itself.
+        card.layout(16, 40, 416, 540);
+        assertEquals(0, description.getLeft());
         assertEquals(300, description.getTop());
 
         card.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
-        card.layout(0, 0, 400, 200);
+        card.layout(16, 40, 416, 240);
         assertEquals(220, card.findViewById(R.id.imageView).getBottom());
         assertEquals(120, description.getTop());
         assertEquals(200, description.getBottom());

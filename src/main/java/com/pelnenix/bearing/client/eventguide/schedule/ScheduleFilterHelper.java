@@ -249,20 +249,21 @@ public class ScheduleFilterHelper {
     }
 
     /**
-     * Bookmarked contributes a fixed string. Each other category contributes its names sorted
-     * alphabetically, and categories appear in insertion order.
+     * Bookmarked contributes a fixed string. Each other category contributes its known names
+     * sorted alphabetically, and categories appear in insertion order.
      */
     public String getFilterBannerText(Context context) {
         StringBuilder sb = new StringBuilder();
         boolean firstMatch = false;
 
         for (Map.Entry<String, Map<String, String>> sectionMap : filterMap.entrySet()) {
+            if (firstMatch) sb.append(", ");
             if (sectionMap.getKey().equals("bookmarked")) {
                 sb.append(context.getResources().getString(R.string.schedule_filter_bookmarked));
             }
             else {
-                if (firstMatch) sb.append(", ");
                 List<String> displayNameList = new ArrayList<String>(sectionMap.getValue().values());
+                displayNameList.removeAll(Collections.singleton(null));
                 Collections.sort(displayNameList);
                 sb.append(TextUtils.join(", ", displayNameList));
             }
@@ -279,6 +280,7 @@ public class ScheduleFilterHelper {
 
         if(filterMap.containsKey(key)) {
             List<String> displayNameList = new ArrayList<String>(filterMap.get(key).values());
+            displayNameList.removeAll(Collections.singleton(null));
             Collections.sort(displayNameList);
             return TextUtils.join(", ", displayNameList);
         }

@@ -193,7 +193,7 @@ public class ScheduleListFragment extends BaseScheduleFragment {
             savedSectionParcelable = null;
             return true;
         }
-        return false;
+        return result;
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ScheduleListFragment extends BaseScheduleFragment {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(getActivity(), ScheduleFilterActivity.class);
-                                intent.putExtra("filterQueryString", filterHelper.getFilterQueryString());
+                                intent.putExtra("filterQueryString", filterHelper != null ? filterHelper.getFilterQueryString() : null);
                                 // Started from the parent fragment, so the result returns through
                                 // the parent. The request code must stay 99 to match handleResult.
                                 getParentFragment().startActivityForResult(intent, 99);
@@ -267,8 +267,8 @@ public class ScheduleListFragment extends BaseScheduleFragment {
                 new AsyncTask<ScheduleFilterHelper, Void, String>() {
                     @Override
                     protected String doInBackground(ScheduleFilterHelper... helpers) {
-                        // Writes display names into this fragment's shared filterHelper from the
-                        // background thread before building the text.
+                        // Writes display names into a copy of filterHelper, taken on the main
+                        // thread, so that no other task or a clear changes it meanwhile.
                         helpers[0].fillDisplayName();
                         return helpers[0].getFilterBannerText(context);
                     }
@@ -279,7 +279,7 @@ public class ScheduleListFragment extends BaseScheduleFragment {
                             setFilterBannerText(bannerText);
                         }
                     }
-                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, filterHelper);
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ScheduleFilterHelper(filterHelper.getFilterQueryString()));
             }
         }
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.Window;
@@ -96,8 +97,19 @@ public class ScheduleFilterTest {
     }
 
     @Test
+    public void aListGivenNoFilterStillOpensThePicker() {
+        startGuide(null);
+        Fragment page = guide.getSupportFragmentManager().findFragmentById(R.id.container);
+        page.getChildFragmentManager().beginTransaction().replace(R.id.schedule_page, new ScheduleListFragment()).commitNow();
+        GuideScreen.settle(guide);
+        openPicker();
+        assertEquals(Arrays.asList("Saved", "Speakers", "Tracks", "Tags"), rows());
+    }
+
+    @Test
     public void theActivitysDataOpensTheListFilteredAcrossRecreation() {
-        startGuide("content://x/schedule?track_oid=T2&person_oid=P1");
+        // P9 is a speaker that the event does not hold.
+        startGuide("content://x/schedule?track_oid=T2&person_oid=P1&person_oid=P9");
         assertEquals(Collections.singletonList("09:00  Opening keynote"), GuideScreen.sessions(guide));
 
         guide = controller.recreate().get();
