@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelnenix.app1PSawIVasX.R;
-import com.pelnenix.bearing.client.eventguide.helper.ActiveEventHelper;
-import com.pelnenix.bearing.client.util.db.EventContentProvider;
 
 /**
  * The schedule page of GuideActivity, hosting ScheduleListFragment. The list starts the filter
@@ -23,22 +21,13 @@ public class ScheduleFragment extends Fragment {
     }
 
     /**
-     * Gives the list the activity's data as its filter, else the schedule's URI, which holds no
-     * filter, so that the Filter action always has a helper to start from.
+     * Adds the list, which takes its filter from the activity's data.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState == null) {
-            String filterQueryString = getActivity().getIntent().getDataString();
-            if (filterQueryString == null) {
-                filterQueryString = EventContentProvider.buildListUri(
-                        ActiveEventHelper.getActiveEvent(getActivity()), "activity-tracks").toString();
-            }
-            Bundle args = new Bundle();
-            args.putString("filterQueryString", filterQueryString);
             Fragment fragment = new ScheduleListFragment();
-            fragment.setArguments(args);
             // The schedule is the page shown at start.
             fragment.setUserVisibleHint(true);
             getChildFragmentManager().beginTransaction().replace(R.id.schedule_page, fragment).commit();

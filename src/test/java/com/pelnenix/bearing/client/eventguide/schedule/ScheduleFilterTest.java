@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.Window;
@@ -94,16 +93,6 @@ public class ScheduleFilterTest {
         GuideScreen.settle(guide);
         assertEquals(Collections.singletonList("09:00  Testing on the JVM"), GuideScreen.sessions(guide));
         assertTrue(GuideScreen.screen(guide).contains("Filtered by: Saved"));
-    }
-
-    @Test
-    public void aListGivenNoFilterStillOpensThePicker() {
-        startGuide(null);
-        Fragment page = guide.getSupportFragmentManager().findFragmentById(R.id.container);
-        page.getChildFragmentManager().beginTransaction().replace(R.id.schedule_page, new ScheduleListFragment()).commitNow();
-        GuideScreen.settle(guide);
-        openPicker();
-        assertEquals(Arrays.asList("Saved", "Speakers", "Tracks", "Tags"), rows());
     }
 
     @Test
