@@ -18,18 +18,18 @@ public abstract class BaseModel {
         return name;
     }
 
-    public static BaseModel findFirstByOid(Class<? extends BaseModel> type, String oid) {
+    public static <T extends BaseModel> T findFirstByOid(Class<T> type, String oid) {
         return findFirst(type, "oid = ?", new String[]{oid});
     }
 
-    static BaseModel findFirst(Class<? extends BaseModel> type, String selection, String[] selectionArgs) {
+    static <T extends BaseModel> T findFirst(Class<T> type, String selection, String[] selectionArgs) {
         String table = type.getSimpleName().toLowerCase(Locale.US);
         try (Cursor cursor = EventContentProvider.getDatabase().query(table, new String[]{"oid", "name"},
                 selection, selectionArgs, null, null, "_id", "1")) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            BaseModel model = type.newInstance();
+            T model = type.newInstance();
             model.oid = cursor.getString(0);
             model.name = cursor.getString(1);
             return model;

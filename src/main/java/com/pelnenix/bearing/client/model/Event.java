@@ -6,6 +6,6 @@ public class Event extends BaseModel {
      * The app guides one event: the first in the database.
      */
     public static Event getSelectedEvent() {
-        return (Event) findFirst(Event.class, null, null);
+        return findFirst(Event.class, null, null);
     }
 }

@@ -27,7 +27,7 @@ public class ActiveEventHelper {
         if (oid == null) {
             oid = intent.getStringExtra(ACTIVE_EVENT_OID);
         }
-        context.setActiveEvent(oid != null ? (Event) Event.findFirstByOid(Event.class, oid) : Event.getSelectedEvent());
+        context.setActiveEvent(oid != null ? Event.findFirstByOid(Event.class, oid) : Event.getSelectedEvent());
     }
 
     public static void saveActiveEvent(Bundle outState, IActiveEventContext context) {

@@ -220,7 +220,7 @@ public class ScheduleFilterHelper {
             switch (sectionMap.getKey()) {
                 case "speaker_oid":
                     for (String oid : sectionMap.getValue().keySet()) {
-                        Person person = (Person) Person.findFirstByOid(Person.class, oid);
+                        Person person = Person.findFirstByOid(Person.class, oid);
                         if (person != null) {
                             sectionMap.getValue().put(oid, person.displayName());
                         }
@@ -228,7 +228,7 @@ public class ScheduleFilterHelper {
                     break;
                 case "track_oid":
                     for (String oid : sectionMap.getValue().keySet()) {
-                        Track track = (Track) Track.findFirstByOid(Track.class, oid);
+                        Track track = Track.findFirstByOid(Track.class, oid);
                         if (track != null) {
                             sectionMap.getValue().put(oid, track.getName());
                         }
@@ -236,7 +236,7 @@ public class ScheduleFilterHelper {
                     break;
                 case "tag_oid":
                     for (String oid : sectionMap.getValue().keySet()) {
-                        Tag tag = (Tag) Tag.findFirstByOid(Tag.class, oid);
+                        Tag tag = Tag.findFirstByOid(Tag.class, oid);
                         if (tag != null) {
                             sectionMap.getValue().put(oid, tag.getName());
                         }
