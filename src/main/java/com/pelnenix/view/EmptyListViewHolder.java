@@ -75,7 +75,7 @@ public class EmptyListViewHolder extends RecyclerView.ViewHolder  {
      * Captures the current content and visibilities so they can be parcelled. The icon is null
      * unless the ImageView holds a BitmapDrawable.
      */
-    public EmptyListItem getEmptlyListItem() {
+    public EmptyListItem getEmptyListItem() {
         return new EmptyListItem(
                 EmptyListItem.getBitmapFromDrawable(icon.getDrawable()),
                 title.getText().toString(),

@@ -111,7 +111,7 @@ public class ViewControlsTest {
         assertEquals(View.GONE, holder.actionButton.getVisibility());
 
         Parcel parcel = Parcel.obtain();
-        holder.getEmptlyListItem().writeToParcel(parcel, 0);
+        holder.getEmptyListItem().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         EmptyListViewHolder.EmptyListItem back = (EmptyListViewHolder.EmptyListItem) EmptyListViewHolder.EmptyListItem.CREATOR.createFromParcel(parcel);
         assertNull(back.iconBitmap);
