@@ -254,10 +254,10 @@ public class ScheduleFilterHelper {
      */
     public String getFilterBannerText(Context context) {
         StringBuilder sb = new StringBuilder();
-        boolean firstMatch = false;
+        boolean anySectionMatch = false;
 
         for (Map.Entry<String, Map<String, String>> sectionMap : filterMap.entrySet()) {
-            if (firstMatch) sb.append(", ");
+            if (anySectionMatch) sb.append(", ");
             if (sectionMap.getKey().equals("bookmarked")) {
                 sb.append(context.getResources().getString(R.string.schedule_filter_bookmarked));
             }
@@ -267,7 +267,7 @@ public class ScheduleFilterHelper {
                 Collections.sort(displayNameList);
                 sb.append(TextUtils.join(", ", displayNameList));
             }
-            firstMatch = true;
+            anySectionMatch = true;
         }
 
         return sb.toString();
