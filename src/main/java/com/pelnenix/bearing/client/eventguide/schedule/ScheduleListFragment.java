@@ -111,8 +111,7 @@ public class ScheduleListFragment extends BaseScheduleFragment {
         super.onCreateOptionsMenu(menu, inflater);
 
         MenuItem menuItem = menu.add(R.string.schedule_schedule_filter_button);
-        TextView styledTextView = buildFilterMenuItem();
-        menuItem.setActionView(styledTextView);
+        menuItem.setActionView(buildFilterMenuItem());
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 
